@@ -1,0 +1,6 @@
+package com.example.demo.dto;
+
+public class User {
+    private Long id;
+    private String name;
+}

@@ -1,0 +1,8 @@
+package cn.melvovio.tools.doc.model;
+
+/**
+ * CatRow 中的单元格
+ */
+public class CatCell {
+
+}
