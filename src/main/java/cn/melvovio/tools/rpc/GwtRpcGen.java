@@ -3,6 +3,7 @@ package cn.melvovio.tools.rpc;
 import cn.melvovio.plugin.rpc.RpcCodeContext;
 import cn.melvovio.tools.doc.tools.ParameterTools;
 import cn.melvovio.tools.rpc.model.ApiEntry;
+import cn.melvovio.tools.rpc.model.ExportContext;
 
 import com.github.javaparser.StaticJavaParser;
 import com.github.javaparser.ast.CompilationUnit;
@@ -148,6 +149,7 @@ public class GwtRpcGen {
       System.out.println(entry.getName()+"=====>" + entry.getUrl());
       entry.getReturnParameter().toString();
     });
+    ExportContext.print();
   }
 
   private List<File> listAllFiles(String filePath, String suffix) {
@@ -271,6 +273,7 @@ public class GwtRpcGen {
       } else {
         log.warn("{} is not config path", md.toString());
         entry.setIsValid(false);
+        return;
       }
 
       // 应用排除函数
@@ -329,27 +332,34 @@ public class GwtRpcGen {
     }
     List<Node> childNodes = anno.getChildNodes();
     List<String> values = new ArrayList<>();
+    // A single-member annotation such as @GetMapping("/x") holds only its value member.
+    if (anno.isSingleMemberAnnotationExpr() && Lang.contains(Lang.array(keys), "value")) {
+      addValues(anno.asSingleMemberAnnotationExpr().getMemberValue(), values);
+    }
     for (Node n : childNodes) {
       if (n instanceof MemberValuePair) {
         MemberValuePair pair = (MemberValuePair) n;
         String key = pair.getNameAsString();
         if (Lang.contains(Lang.array(keys), key)) {
-          Expression exp = pair.getValue();
-          exp.ifStringLiteralExpr(t -> {
-            values.add(t.asString());
-          });
-          exp.ifArrayInitializerExpr(t -> {
-            extractList(t, values);
-          });
-          exp.ifFieldAccessExpr(t -> {
-            values.add(t.getNameAsString());
-          });
-
-          log.info(exp.getClass().getName());
+          addValues(pair.getValue(), values);
         }
       }
     }
     return values;
+  }
+
+  private void addValues(Expression exp, List<String> values) {
+    exp.ifStringLiteralExpr(t -> {
+      values.add(t.asString());
+    });
+    exp.ifArrayInitializerExpr(t -> {
+      extractList(t, values);
+    });
+    exp.ifFieldAccessExpr(t -> {
+      values.add(t.getNameAsString());
+    });
+
+    log.info(exp.getClass().getName());
   }
 
   /**
