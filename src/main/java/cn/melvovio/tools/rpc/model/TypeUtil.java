@@ -60,6 +60,11 @@ public class TypeUtil
             return;
         }
         log.info("parse Type resolved {} [{}]", type.describe(), type.getClass().getName());
+        if (paraDescription != null)
+        {
+            // The key under which parseTypeDefination registers a reference type.
+            paraDescription.setTypeName(type.isReferenceType() ? type.asReferenceType().getQualifiedName() : type.describe());
+        }
 
         if (type.isReferenceType())
         {
@@ -82,13 +87,14 @@ public class TypeUtil
             }
         } else
         {
-            // Non-reference types, for example arrays, are only logged and record nothing.
+            // Non-reference types, for example arrays, are only named and register no definition.
             log.warn("我们还没有处理此种类型{}", returnType.asString());
         }
     }
 
     /**
-     * Returns null for primitives and non-reference types such as type variables.
+     * Returns null for primitives, simple types that Types knows and non-reference types such as
+     * type variables.
      */
     public static ClassDefination parseTypeDefination(ResolvedType resolvedType)
     {
@@ -101,6 +107,11 @@ public class TypeUtil
             ResolvedReferenceType resolvedReferenceType = resolvedType.asReferenceType();
 
             String fullTypeName = resolvedReferenceType.getQualifiedName();
+            // Simple types that Types knows are recorded on their field and not walked.
+            if (isPrimitive(fullTypeName))
+            {
+                return null;
+            }
             // Already registered names return the existing definition without walking fields
             // again.
             if (ExportContext.get().hasParsed(fullTypeName))
@@ -132,8 +143,6 @@ public class TypeUtil
                     FieldDefination fd = new FieldDefination(fieldDeclaration.getType().describe(), fieldDeclaration.getName());
                     fd.setIsStatic(fieldDeclaration.isStatic());
                     classDefination.getFields().add(fd);
-                    // No Types check here, so field types such as java.lang.String also get a
-                    // context entry.
                     parseTypeDefination(fieldDeclaration.getType());
                 }
             } else
