@@ -69,8 +69,7 @@ class RpcGwtTest {
     void endsWithTheParsedDataOfTheDtos() throws Exception {
         String output = run(null, null);
         String data = output.substring(output.indexOf("=====parsed data"));
-        assertTrue(data.contains("com.example.demo.dto.User\n\tjava.lang.Long\tid\n\tjava.lang.String\tname\n")
-                || data.contains("com.example.demo.dto.User\n\tjava.lang.String\tname\n\tjava.lang.Long\tid\n"), data);
+        assertTrue(data.contains("com.example.demo.dto.User\n\tjava.lang.Long\tid\n\tjava.lang.String\tname\n"), data);
         assertTrue(data.contains("com.example.demo.dto.Page[T]\n"), data);
         for (String line : data.split("\n")) {
             assertFalse(line.equals("null") || line.startsWith("java.lang.") || line.startsWith("sun."), line);
