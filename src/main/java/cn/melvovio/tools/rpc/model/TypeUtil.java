@@ -1,6 +1,7 @@
 package cn.melvovio.tools.rpc.model;
 
 import com.github.javaparser.ast.type.Type;
+import com.github.javaparser.resolution.UnsolvedSymbolException;
 import com.github.javaparser.resolution.declarations.ResolvedFieldDeclaration;
 import com.github.javaparser.resolution.declarations.ResolvedReferenceTypeDeclaration;
 import com.github.javaparser.resolution.declarations.ResolvedTypeParameterDeclaration;
@@ -53,7 +54,14 @@ public class TypeUtil
         }
 
         log.info("parse Type {} [{}]", returnType.asString(), returnType.getClass().getName());
-        ResolvedType type = returnType.resolve();
+        ResolvedType type;
+        try
+        {
+            type = returnType.resolve();
+        } catch (UnsolvedSymbolException e)
+        {
+            type = null;
+        }
         if (type == null)
         {
             log.warn("sorry ! I canot find the {} defination", returnType.asString());
@@ -64,6 +72,8 @@ public class TypeUtil
         {
             // The key under which parseTypeDefination registers a reference type.
             paraDescription.setTypeName(type.isReferenceType() ? type.asReferenceType().getQualifiedName() : type.describe());
+            paraDescription.setSimpleName(Types.simpleType(paraDescription.getTypeName()));
+            paraDescription.setIsPrimary(type.isPrimitive());
         }
 
         if (type.isReferenceType())
@@ -140,10 +150,19 @@ public class TypeUtil
                 List<ResolvedFieldDeclaration> allFields = resolvedReferenceTypeDeclaration.getAllFields();
                 for (ResolvedFieldDeclaration fieldDeclaration : allFields)
                 {
-                    FieldDefination fd = new FieldDefination(fieldDeclaration.getType().describe(), fieldDeclaration.getName());
+                    ResolvedType fieldType;
+                    try
+                    {
+                        fieldType = fieldDeclaration.getType();
+                    } catch (UnsolvedSymbolException e)
+                    {
+                        log.warn("sorry ! I canot find the {} defination", e.getName());
+                        continue;
+                    }
+                    FieldDefination fd = new FieldDefination(fieldType.describe(), fieldDeclaration.getName());
                     fd.setIsStatic(fieldDeclaration.isStatic());
                     classDefination.getFields().add(fd);
-                    parseTypeDefination(fieldDeclaration.getType());
+                    parseTypeDefination(fieldType);
                 }
             } else
             {

@@ -2,6 +2,7 @@ package cn.melvovio.tools.rpc.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -59,6 +60,21 @@ class TypeUtilTest {
         assertEquals("Long", entry.getInputParameters().get("id").getTypeName());
         assertTrue(entry.getInputParameters().get("id").getIsPrimary());
         assertEquals("com.example.demo.dto.User", entry.getInputParameters().get("user").getTypeName());
+        assertEquals("User", entry.getInputParameters().get("user").getSimpleName());
+        assertFalse(entry.getInputParameters().get("user").getIsPrimary());
         assertTrue(ExportContext.get().hasParsed("com.example.demo.dto.User"));
+    }
+
+    @Test
+    void typesThatCannotBeResolvedAreSkipped() {
+        JavaParser parser = new JavaParser(new ParserConfiguration()
+                .setSymbolResolver(new JavaSymbolSolver(new ReflectionTypeSolver())));
+        MethodDeclaration md = parser.parse("class A { public void m(org.example.Missing a, B b) {} }"
+                + " class B { org.example.Missing x; Long id; }")
+                .getResult().get().findFirst(MethodDeclaration.class).get();
+        ApiEntry entry = new ApiEntry();
+        ParameterTools.processInputParameter(entry, md);
+        assertNull(entry.getInputParameters().get("a").getTypeName());
+        assertEquals(1, ExportContext.get().sureClassDefination("B").getFields().size());
     }
 }
