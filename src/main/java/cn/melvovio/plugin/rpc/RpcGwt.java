@@ -51,8 +51,8 @@ public class RpcGwt extends AbstractMojo {
     @Parameter(defaultValue = "${project.basedir}/src/main/java", property = "parseLibLocation", required = true)
     private String parseLibLocation;
 
-    //指定所有接口类所在的路径
-    @Parameter(defaultValue = "${project.basedir}/src/main/java", property = "parsePackage", required = true)
+    //指定所有接口类所在的包名
+    @Parameter(defaultValue = "", property = "parsePackage", required = true)
     private String parsePackage;
 
     /**

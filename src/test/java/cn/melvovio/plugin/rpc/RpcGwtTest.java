@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -63,6 +65,13 @@ class RpcGwtTest {
         assertEquals(List.of("get=====>/api/users/{id}", "list=====>/api/users", "create=====>/api/users"),
                 entries(run("/internal/.*", null)));
         assertEquals(List.of("stats=====>/api/internal/stats"), entries(run(null, "/nothing ; /internal/.*")));
+    }
+
+    @Test
+    void parsePackageMustBeSetForAnythingToBeRead() throws Exception {
+        // a folder path as default never ends like a dotted package, so Maven must ask for one
+        String descriptor = Files.readString(Path.of("target/classes/META-INF/maven/plugin.xml"));
+        assertFalse(descriptor.matches("(?s).*<parsePackage [^>]*default-value=\"[^\"]+\".*"), descriptor);
     }
 
     @Test
