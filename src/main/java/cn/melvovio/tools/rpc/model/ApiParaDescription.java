@@ -37,7 +37,10 @@ public class ApiParaDescription
     public String toString()
     {
         // 确保该类型在导出上下文中登记
-        ExportContext.get().sureClassDefination(typeName);
+        if (typeName != null)
+        {
+            ExportContext.get().sureClassDefination(typeName);
+        }
         return "";
     }
 }

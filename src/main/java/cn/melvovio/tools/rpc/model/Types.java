@@ -24,7 +24,7 @@ public enum Types
     TYPE_SHOTR("short", "int", "INT"),
     TYPE_SHORT_BOX("Short", "int", "INT"),
 
-    TYPE_CHAR("Char", "int", "INT"),
+    TYPE_CHAR("Character", "int", "INT"),
     TYPE_CHAR_BOX("char", "int", "INT"),
 
     TYPE_BYTE("Byte", "int", "INT"),
