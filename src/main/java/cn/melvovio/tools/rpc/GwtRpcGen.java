@@ -94,7 +94,7 @@ public class GwtRpcGen {
         try {
           log.info("添加解析Jar文件{}",file.getAbsolutePath());
           // A jar that cannot be opened is logged and skipped, and the other jars are still added.
-          jarSolver = new JarTypeSolver(new File(file.getAbsolutePath()));
+          jarSolver = new JarTypeSolver(file);
         } catch (IOException e) {
           log.warn("添加LIB路径{}", e.getMessage());
         }
@@ -390,8 +390,7 @@ public class GwtRpcGen {
     processUrl(md, leadPath, entry, post, Lang.list("POST"));
 
     if (req.isPresent()) {
-      AnnotationExpr temp = req.get();
-      List<String> methods = annoKeyListValue(temp, "method");
+      List<String> methods = annoKeyListValue(req.get(), "method");
       // A RequestMapping without a method member is recorded as GET.
       if (methods.size() == 0) {
         // default is get
