@@ -127,14 +127,14 @@ public class GwtRpcGen {
       allFiles.addAll(files);
     });
     // Keep only files whose directory ends with a configured package.
-    List<File> tempFiles = allFiles.stream().filter(f -> fileInPackages(f, packages)).collect(Collectors.toList());
+    List<File> packageFiles = allFiles.stream().filter(f -> fileInPackages(f, packages)).collect(Collectors.toList());
 
-    List<String> filePaths=tempFiles.stream().map(f-> f.getAbsolutePath()).collect(Collectors.toList());
+    List<String> filePaths=packageFiles.stream().map(f-> f.getAbsolutePath()).collect(Collectors.toList());
     log.info("即将分析"+ filePaths.size()+"个下列文件\r\n");
     log.info("搜索文件列表\r{}", Json.toJson(filePaths, JsonFormat.forLook()));
     log.info("不会输出下列路径的接口:\r\n{}", Json.toJson(context.getExcludes()));
     log.info("输出下列路径的接口:\r\n{}", Json.toJson(context.getIncludes()));
-    for (File f : tempFiles) {
+    for (File f : packageFiles) {
       List<ApiEntry> fileEntries = parseFile(f);
       if (Lang.isNotEmpty(fileEntries)) {
         entryList.addAll(fileEntries);
@@ -260,9 +260,9 @@ public class GwtRpcGen {
   private void processUrl(MethodDeclaration md,
                           String leadPath,
                           ApiEntry entry,
-                          Optional<AnnotationExpr> post, List<String> methodNames) {
-    post.ifPresent(postMapping -> {
-      List<String> paths = annoKeyListValue(postMapping, "value", "path");
+                          Optional<AnnotationExpr> mapping, List<String> methodNames) {
+    mapping.ifPresent(annotation -> {
+      List<String> paths = annoKeyListValue(annotation, "value", "path");
       if (Lang.isNotEmpty(methodNames)) {
         entry.getMethods().addAll(methodNames);
       }
@@ -304,22 +304,22 @@ public class GwtRpcGen {
   }
 
   /**
-   * Example: "api" and "//users" give "api/users". A blank prefix returns path1 untouched, without
+   * Example: "api" and "//users" give "api/users". A blank leadPath returns path untouched, without
    * trimming.
    */
-  private String concatPath(String path0, String path1) {
-    if (Strings.isBlank(path0)) {
-      return path1;
+  private String concatPath(String leadPath, String path) {
+    if (Strings.isBlank(leadPath)) {
+      return path;
     }
-    String temp = Strings.trim(path0);
-    if (!temp.endsWith("/")) {
-      temp = temp + "/";
+    String prefix = Strings.trim(leadPath);
+    if (!prefix.endsWith("/")) {
+      prefix = prefix + "/";
     }
-    String temp2 = Strings.trim(path1);
-    while (temp2.startsWith("/")) {
-      temp2 = temp2.substring(1);
+    String relativePath = Strings.trim(path);
+    while (relativePath.startsWith("/")) {
+      relativePath = relativePath.substring(1);
     }
-    return temp + temp2;
+    return prefix + relativePath;
   }
 
   /**
@@ -365,12 +365,12 @@ public class GwtRpcGen {
   /**
    * Only string-literal elements are kept. Enum constants inside an array are skipped.
    */
-  private void extractList(ArrayInitializerExpr t, List<String> values) {
-    NodeList<Expression> values1 = t.getValues();
-    for (int i = 0; i < values1.size(); i++) {
-      Expression expression = values1.get(i);
-      expression.ifStringLiteralExpr(t1 -> {
-        values.add(t1.asString());
+  private void extractList(ArrayInitializerExpr array, List<String> values) {
+    NodeList<Expression> elements = array.getValues();
+    for (int i = 0; i < elements.size(); i++) {
+      Expression expression = elements.get(i);
+      expression.ifStringLiteralExpr(literal -> {
+        values.add(literal.asString());
       });
     }
   }
